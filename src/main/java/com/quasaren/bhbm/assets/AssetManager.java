@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -412,9 +413,25 @@ public class AssetManager
             BEE_FLYING_GREEN = TA_ASSETS.findRegion("xmas/bee_green");
         }
         
+        WHITE_BOX = createBox(Color.WHITE);
+        BLACK_BOX = createBox(Color.BLACK);
+        
         MUS_GAME_MUSIC = manager.get("audio/theme_v2.mp3", Music.class);
         // The theme repeats until it is stopped rather than ending after one play.
         MUS_GAME_MUSIC.setLooping(true);
+    }
+    
+    /**
+     * A 1x1 texture of one colour, stretched wherever it is drawn.
+     */
+    private static Texture createBox(Color colour)
+    {
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(colour);
+        pixmap.fill();
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
     
     /**

@@ -123,8 +123,8 @@ public class ScreenDailyReward extends ScreenBase {
             motion = 0f;
             }
             // hasSpun is cleared below, so the prize is awarded once per spin even though motion
-            // stays at or near zero every frame.
-            if (hasSpun) {
+            // stays at or near zero every frame; it waits until the wheel rests off a boundary.
+            if (hasSpun && motion == 0) {
                 // Without a date the day is not recorded, but the prize is still given.
                 if (Main.DATE != null) {
                     GameData.INSTANCE.last_logged_day = Main.DATE.date;

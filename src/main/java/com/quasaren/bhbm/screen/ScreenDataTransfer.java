@@ -104,6 +104,7 @@ public class ScreenDataTransfer extends ScreenBase {
             @Override
             public void input(String s) {
                 dataLoad = s;
+                failed = false;
 
                 String url = Main.CONNECTION_TYPE + "data.example/beehive/get-data.php";
                 Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
@@ -137,12 +138,12 @@ public class ScreenDataTransfer extends ScreenBase {
 
                     @Override
                     public void failed(Throwable t) {
-
+                        failed = true;
                     }
 
                     @Override
                     public void cancelled() {
-
+                        failed = true;
                     }
                 });
             }

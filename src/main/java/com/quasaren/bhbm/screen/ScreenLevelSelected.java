@@ -34,6 +34,7 @@ public class ScreenLevelSelected extends ScreenBase
 				((ScreenLoading)ScreenHandler.SCREEN_LEVEL_LOAD).gameMode = ScreenGame.GameType.NORMAL;
 				Main.INSTANCE.setScreen(ScreenHandler.SCREEN_LEVEL_LOAD);
 			} else {
+				((ScreenNextLife)ScreenHandler.SCREEN_NO_LIVES).previousScreen = ScreenLevelSelected.this;
 				Main.INSTANCE.setScreen(ScreenHandler.SCREEN_NO_LIVES);
 			}
 		}

@@ -324,7 +324,10 @@ public class ScreenGameTV extends ScreenBase {
 		if (totalFlowersLeft <= 0) {
 			// Only the first cleared frame unlocks the next level, since levelComplete is set
 			// right after; the last level unlocks nothing.
-			if (!levelComplete && levelID != ((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels) GameDataTV.INSTANCE.unlockLevel(levelID + 1); //Unlock next level
+			if (!levelComplete && levelID != ((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels) {
+				GameDataTV.INSTANCE.unlockLevel(levelID + 1); //Unlock next level
+				GameDataTV.saveGame();
+			}
 			levelComplete = true;
 		}
 		
