@@ -3,6 +3,8 @@ package com.quasaren.bhbm.flowers;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.quasaren.bhbm.Main;
 import com.quasaren.bhbm.assets.AssetManager;
 import com.quasaren.bhbm.screen.ScreenGame;
@@ -15,11 +17,11 @@ import com.quasaren.bhbm.screen.ScreenGame;
 public class MovingFlower
 {
 	/** Flight speed, units per second, moved in steps of STEP so that no flower is jumped. */
-	private static final float SPEED = 900, STEP = 5;
+	public static final float SPEED = 900, STEP = 5;
 	/** Centres closer than this touch. */
-	private static final float TOUCH = 40;
+	public static final float TOUCH = 40;
 	/** A honeybomb clears the cells whose centres lie within these (one ring, two rings). */
-	private static final float RING = 50, RING_MEGA = 95;
+	public static final float RING = 50, RING_MEGA = 95;
 
 	public FlowerType fType = FlowerType.EMPTY;
 	public boolean isStatic = true;
@@ -39,8 +41,8 @@ public class MovingFlower
 		isStatic = true;
 		flying = false;
 		angle = 0;
-		fType = pickFromBoard(game);
-		game.nextFlower = pickFromBoard(game);
+		fType = pickFromBoard(game.flowerMap, game.availbleFlowersToThrow);
+		game.nextFlower = pickFromBoard(game.flowerMap, game.availbleFlowersToThrow);
 	}
 
 	public void render(ScreenGame game, SpriteBatch g, float delta)
@@ -62,7 +64,7 @@ public class MovingFlower
 					position.x = position.x < left ? left : right - 45;
 					velocity.x = -velocity.x;
 				}
-				if (position.y >= game.flowerMap[0][0].position.y || touchesFlower(game))
+				if (position.y >= game.flowerMap[0][0].position.y || touchesFlower(game.flowerMap, position))
 				{
 					land(game);
 				}
@@ -80,9 +82,10 @@ public class MovingFlower
 		}
 	}
 
-	private boolean touchesFlower(ScreenGame game)
+	/** True when a flower on the board touches the given position. */
+	public static boolean touchesFlower(Flower[][] flowerMap, Vector2 position)
 	{
-		for (Flower[] column : game.flowerMap)
+		for (Flower[] column : flowerMap)
 		{
 			for (Flower f : column)
 			{
@@ -98,37 +101,14 @@ public class MovingFlower
 	/** Takes the nearest empty cell, then bursts (honeybombs) or breaks its group, and loads the next flower. */
 	private void land(ScreenGame game)
 	{
-		Flower cell = null;
-		for (Flower[] column : game.flowerMap)
-		{
-			for (Flower f : column)
-			{
-				if (f.flowerType == FlowerType.EMPTY && (cell == null || f.position.dst2(position) < cell.position.dst2(position)))
-				{
-					cell = f;
-				}
-			}
-		}
+		Flower cell = nearestEmpty(game.flowerMap, position);
 		if (cell != null)
 		{
 			if (fType == FlowerType.HONEYBOMB || fType == FlowerType.HONEYBOMB_MEGA)
 			{
 				float ring = fType == FlowerType.HONEYBOMB ? RING : RING_MEGA;
 				game.splat(cell.position.x + 22.5F, cell.position.y + 22.5F);
-				for (Flower[] column : game.flowerMap)
-				{
-					for (Flower f : column)
-					{
-						if (f != cell && f.flowerType != FlowerType.EMPTY && f.position.dst(cell.position) < ring)
-						{
-							FlowerParticle fp = game.flowerPool.obtain();
-							fp.init(f.flowerType, f.position.x, f.position.y, FlowerParticle.ParticleType.EXPLOSION);
-							game.flowerParticles.add(fp);
-							f.flowerType = FlowerType.EMPTY;
-							game.levelScore++;
-						}
-					}
-				}
+				game.levelScore += burst(game.flowerMap, cell, ring, game.flowerPool, game.flowerParticles);
 				game.findDetatchedFlowers();
 			}
 			else
@@ -140,27 +120,65 @@ public class MovingFlower
 
 		// The next flower comes up and a new next one is chosen from the kinds left.
 		fType = game.nextFlower;
-		game.nextFlower = pickFromBoard(game);
+		game.nextFlower = pickFromBoard(game.flowerMap, game.availbleFlowersToThrow);
 		position.set(start.x, start.y + game.barHeightOffset);
 		flying = false;
 		isStatic = true;
 	}
 
-	/** Refills game.availbleFlowersToThrow with the kinds on the board (no honeybombs) and picks one; EMPTY when none. */
-	private FlowerType pickFromBoard(ScreenGame game)
+	/** The empty cell nearest to the given position; null when the board is full. */
+	public static Flower nearestEmpty(Flower[][] flowerMap, Vector2 position)
 	{
-		game.availbleFlowersToThrow.clear();
-		for (Flower[] column : game.flowerMap)
+		Flower cell = null;
+		for (Flower[] column : flowerMap)
+		{
+			for (Flower f : column)
+			{
+				if (f.flowerType == FlowerType.EMPTY && (cell == null || f.position.dst2(position) < cell.position.dst2(position)))
+				{
+					cell = f;
+				}
+			}
+		}
+		return cell;
+	}
+
+	/** Empties the flowers within ring of the cell as explosions; returns how many, one point each. */
+	public static int burst(Flower[][] flowerMap, Flower cell, float ring, Pool<FlowerParticle> pool, Array<FlowerParticle> particles)
+	{
+		int cleared = 0;
+		for (Flower[] column : flowerMap)
+		{
+			for (Flower f : column)
+			{
+				if (f != cell && f.flowerType != FlowerType.EMPTY && f.position.dst(cell.position) < ring)
+				{
+					FlowerParticle fp = pool.obtain();
+					fp.init(f.flowerType, f.position.x, f.position.y, FlowerParticle.ParticleType.EXPLOSION);
+					particles.add(fp);
+					f.flowerType = FlowerType.EMPTY;
+					cleared++;
+				}
+			}
+		}
+		return cleared;
+	}
+
+	/** Refills kinds with the kinds on the board (no honeybombs) and picks one; EMPTY when none. */
+	public static FlowerType pickFromBoard(Flower[][] flowerMap, Array<FlowerType> kinds)
+	{
+		kinds.clear();
+		for (Flower[] column : flowerMap)
 		{
 			for (Flower f : column)
 			{
 				FlowerType t = f.flowerType;
-				if (t != FlowerType.EMPTY && t != FlowerType.HONEYBOMB && t != FlowerType.HONEYBOMB_MEGA && !game.availbleFlowersToThrow.contains(t, true))
+				if (t != FlowerType.EMPTY && t != FlowerType.HONEYBOMB && t != FlowerType.HONEYBOMB_MEGA && !kinds.contains(t, true))
 				{
-					game.availbleFlowersToThrow.add(t);
+					kinds.add(t);
 				}
 			}
 		}
-		return game.availbleFlowersToThrow.size == 0 ? FlowerType.EMPTY : game.availbleFlowersToThrow.random();
+		return kinds.size == 0 ? FlowerType.EMPTY : kinds.random();
 	}
 }

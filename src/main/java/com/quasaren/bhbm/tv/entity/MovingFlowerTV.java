@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.quasaren.bhbm.assets.AssetManager;
 import com.quasaren.bhbm.flowers.Flower;
-import com.quasaren.bhbm.flowers.FlowerParticle;
+import com.quasaren.bhbm.flowers.MovingFlower;
 import com.quasaren.bhbm.flowers.FlowerType;
 import com.quasaren.bhbm.tv.ScreenGameTV;
 
@@ -16,12 +16,6 @@ import com.quasaren.bhbm.tv.ScreenGameTV;
  * it meets a flower or the top row.
  */
 public class MovingFlowerTV {
-	/** Flight speed, units per second, moved in steps of STEP so that no flower is jumped. */
-	private static final float SPEED = 900, STEP = 5;
-	/** Centres closer than this touch. */
-	private static final float TOUCH = 40;
-	/** A honeybomb clears the cells whose centres lie within this: its six neighbours. */
-	private static final float RING = 50;
 	/** With no boosts on the TV, one next flower in this many is a honeybomb. */
 	private static final int HONEYBOMB_CHANCE = 20;
 
@@ -45,7 +39,7 @@ public class MovingFlowerTV {
 		isStatic = true;
 		flying = false;
 		angle = 0;
-		fType = pickFromBoard(game);
+		fType = MovingFlower.pickFromBoard(game.flowerMap, game.availbleFlowersToThrow);
 		game.nextFlower = pickNext(game);
 	}
 
@@ -59,13 +53,13 @@ public class MovingFlowerTV {
 			// The board's sides: the left of an even row's first cell, the right of an odd row's last.
 			float left = game.flowerMap[0][0].position.x;
 			float right = game.flowerMap[game.flowerMap.length - 1][1].position.x + 45;
-			for (float dist = SPEED * delta; dist > 0 && flying; dist -= STEP) {
-				position.mulAdd(velocity, Math.min(STEP, dist));
+			for (float dist = MovingFlower.SPEED * delta; dist > 0 && flying; dist -= MovingFlower.STEP) {
+				position.mulAdd(velocity, Math.min(MovingFlower.STEP, dist));
 				if (position.x < left || position.x + 45 > right) {
 					position.x = position.x < left ? left : right - 45;
 					velocity.x = -velocity.x;
 				}
-				if (position.y >= game.flowerMap[0][0].position.y || touchesFlower(game)) {
+				if (position.y >= game.flowerMap[0][0].position.y || MovingFlower.touchesFlower(game.flowerMap, position)) {
 					land(game);
 				}
 			}
@@ -80,41 +74,14 @@ public class MovingFlowerTV {
 		}
 	}
 
-	private boolean touchesFlower(ScreenGameTV game) {
-		for (Flower[] column : game.flowerMap) {
-			for (Flower f : column) {
-				if (f.flowerType != FlowerType.EMPTY && f.position.dst(position) < TOUCH) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** Takes the nearest empty cell, then bursts (honeybomb) or breaks its group, and loads the next flower. */
 	private void land(ScreenGameTV game) {
-		Flower cell = null;
-		for (Flower[] column : game.flowerMap) {
-			for (Flower f : column) {
-				if (f.flowerType == FlowerType.EMPTY && (cell == null || f.position.dst2(position) < cell.position.dst2(position))) {
-					cell = f;
-				}
-			}
-		}
+		Flower cell = MovingFlower.nearestEmpty(game.flowerMap, position);
 		if (cell != null) {
 			if (fType == FlowerType.HONEYBOMB) {
 				game.splat(cell.position.x + 22.5F, cell.position.y + 22.5F);
-				for (Flower[] column : game.flowerMap) {
-					for (Flower f : column) {
-						if (f != cell && f.flowerType != FlowerType.EMPTY && f.position.dst(cell.position) < RING) {
-							FlowerParticle fp = game.flowerPool.obtain();
-							fp.init(f.flowerType, f.position.x, f.position.y, FlowerParticle.ParticleType.EXPLOSION);
-							game.flowerParticles.add(fp);
-							f.flowerType = FlowerType.EMPTY;
-							game.levelScore++;
-						}
-					}
-				}
+				// One ring: its six neighbours
+				game.levelScore += MovingFlower.burst(game.flowerMap, cell, MovingFlower.RING, game.flowerPool, game.flowerParticles);
 				game.findDetatchedFlowers();
 			} else {
 				cell.flowerType = fType;
@@ -132,21 +99,7 @@ public class MovingFlowerTV {
 
 	/** Now and then a honeybomb, else a kind from the board; EMPTY when the board is clear. */
 	private FlowerType pickNext(ScreenGameTV game) {
-		FlowerType t = pickFromBoard(game);
+		FlowerType t = MovingFlower.pickFromBoard(game.flowerMap, game.availbleFlowersToThrow);
 		return t != FlowerType.EMPTY && MathUtils.random(HONEYBOMB_CHANCE - 1) == 0 ? FlowerType.HONEYBOMB : t;
-	}
-
-	/** Refills game.availbleFlowersToThrow with the kinds on the board (no honeybombs) and picks one; EMPTY when none. */
-	private FlowerType pickFromBoard(ScreenGameTV game) {
-		game.availbleFlowersToThrow.clear();
-		for (Flower[] column : game.flowerMap) {
-			for (Flower f : column) {
-				FlowerType t = f.flowerType;
-				if (t != FlowerType.EMPTY && t != FlowerType.HONEYBOMB && t != FlowerType.HONEYBOMB_MEGA && !game.availbleFlowersToThrow.contains(t, true)) {
-					game.availbleFlowersToThrow.add(t);
-				}
-			}
-		}
-		return game.availbleFlowersToThrow.size == 0 ? FlowerType.EMPTY : game.availbleFlowersToThrow.random();
 	}
 }
