@@ -653,6 +653,7 @@ public class ScreenGame extends ScreenBase
 					if (this.gameType == GameType.NORMAL)
 					{
 						GameData.INSTANCE.addLevelScore(levelID, this.levelScore);
+						GameData.saveGame();
 					}
 					else
 					{

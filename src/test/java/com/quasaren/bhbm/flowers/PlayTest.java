@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.quasaren.bhbm.assets.AssetManager;
 import com.quasaren.bhbm.data.Difficulty;
 import com.quasaren.bhbm.data.GameData;
@@ -96,6 +97,7 @@ class PlayTest
 		frames(130);
 		assertTrue(s.levelComplete);
 		assertEquals(s.levelScore, d.getHighscore(1));
+		assertEquals(s.levelScore, GameData.JSON.fromJson(GameData.class, Gdx.files.local(GameData.FILE).readString()).getHighscore(1));
 		assertTrue(d.isLevelUnlocked(2));
 		assertEquals(1, d.getLevelData(1).starsUnlocked);
 		// One star: MEDIUM, the bar steps 2 + 5.
