@@ -118,7 +118,7 @@ public class AssetManager
         // Mipmaps are generated so the glyphs stay smooth when the 64px font is drawn scaled down.
         fontParam.fontParameters.genMipMaps = true;
         fontParam.fontParameters.magFilter = Texture.TextureFilter.Linear;
-        fontParam.fontParameters.minFilter = Texture.TextureFilter.Linear;
+        fontParam.fontParameters.minFilter = Texture.TextureFilter.MipMapLinearLinear;
         manager.load("font/arialbd.ttf", BitmapFont.class, fontParam);
         
         // Passing true builds mipmaps. The MipMapLinearLinear min filter on the next line samples
@@ -456,8 +456,8 @@ public class AssetManager
     
     /**
      * Frees everything the manager loaded, which includes the atlas behind every region field and
-     * the music. The static fields still point at the freed textures afterwards, so nothing may
-     * draw them once this runs.
+     * the music, and the textures of the two fonts made outside it. The static fields still point
+     * at the freed textures afterwards, so nothing may draw them once this runs.
      */
     public static void dispose()
     {
@@ -465,5 +465,7 @@ public class AssetManager
         // called. The unload also releases the generator that was loaded as its dependency.
         manager.unload("font/arialbd.ttf");
         manager.dispose();
+        FONT.getRegion().getTexture().dispose();
+        FONT_CASUAL.getRegion().getTexture().dispose();
     }
 }

@@ -39,13 +39,15 @@ public class ScreenHighscores extends ScreenBase {
 
     int pageNumber = 0;
 
-    public boolean loading = true;
+    public volatile boolean loading = true;
     public ScreenGame.GameType gameType = ScreenGame.GameType.NORMAL;
     public int level = 1;
 
     public ScoreFilter scoreFilter = ScoreFilter.ALL_TIME;
 
-    public Highscores highscores = new Highscores();
+    public volatile Highscores highscores = new Highscores();
+    /** Counts the requests sent; an answer to any but the latest is dropped. */
+    private volatile int request = 0;
 
     public UiButton btnScoreFilter = new UiButton(AssetManager.BTN_SCORE_FILTER[0], Main.WIDTH / 2.0F - AssetManager.BTN_SCORE_FILTER[0].getRegionWidth() / 2, 148, new UiButton.IButtonAction()
     {
@@ -159,6 +161,7 @@ public class ScreenHighscores extends ScreenBase {
         // cannot point past a shorter new list.
         loading = true;
         pageNumber = 0;
+        final int id = ++request;
 
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 
@@ -172,6 +175,7 @@ public class ScreenHighscores extends ScreenBase {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 Object obj = GameData.JSON.fromJson(Highscores.class, httpResponse.getResultAsString());
+                if(id != request) return;
                 // A null parse result fails instanceof, so the previous highscores object stays in
                 // place.
                 if(obj instanceof Highscores)
@@ -181,6 +185,7 @@ public class ScreenHighscores extends ScreenBase {
 
             @Override
             public void failed(Throwable t) {
+                if(id != request) return;
                 // A fresh object carrying only msg. When there is no score list, render shows this
                 // msg instead of rows.
                 highscores = new Highscores();
@@ -190,6 +195,7 @@ public class ScreenHighscores extends ScreenBase {
 
             @Override
             public void cancelled() {
+                if(id != request) return;
                 // A cancelled request is shown to the player the same way as a failure.
                 highscores = new Highscores();
                 highscores.msg = "Cannot connect...";

@@ -190,14 +190,15 @@ public class ScreenLevelSelectTV extends ScreenBase {
 			}
 		}
 		
-		// Moving down steps 10 or 9 slots, so focus lands on the staggered slot below.
+		// Moving down steps 10 or 9 slots, so focus lands on the staggered slot below; the last
+		// slot of a 10-icon row goes to the last slot of the 9-icon row.
 		if(Gdx.input.isKeyJustPressed(Keys.DOWN)) {
 			if(selectedLevel < 10) {
-				selectedLevel = selectedLevel + 10;
+				selectedLevel = Math.min(selectedLevel + 10, 18);
 			} else if(selectedLevel < 19) {
 				selectedLevel = selectedLevel + 9;
 			} else if(selectedLevel < 29) {
-				selectedLevel = selectedLevel + 10;
+				selectedLevel = Math.min(selectedLevel + 10, 37);
 			} else if(selectedLevel < 38) {
 				selectedLevel = selectedLevel + 9;
 			} else if(selectedLevel < 48) {
@@ -228,11 +229,11 @@ public class ScreenLevelSelectTV extends ScreenBase {
 				} else if(selectedLevel < 19) {
 					selectedLevel = selectedLevel - 10;
 				} else if(selectedLevel < 29) {
-					selectedLevel = selectedLevel - 9;
+					selectedLevel = Math.min(selectedLevel - 9, 18);
 				} else if(selectedLevel < 38) {
 					selectedLevel = selectedLevel - 10;
 				} else if(selectedLevel < 48) {
-					selectedLevel = selectedLevel - 9;
+					selectedLevel = Math.min(selectedLevel - 9, 37);
 				}
 			}
 		}

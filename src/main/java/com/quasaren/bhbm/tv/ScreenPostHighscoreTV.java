@@ -29,11 +29,11 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 	public int score;
 	GlyphLayout layout = new GlyphLayout();
 	
-	public boolean submitComplete = false;
+	public volatile boolean submitComplete = false;
 	public boolean submittingScore = false;
-	public boolean submitFailed = false;
+	public volatile boolean submitFailed = false;
 
-	public String response = "";
+	public volatile String response = "";
 
 	public String username = "";
 	
@@ -214,10 +214,6 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 				    	 
 				    	ScoreResponse resp = GameData.JSON.fromJson(ScoreResponse.class, httpResponse.getResultAsString());
 						
-				    	// Marked complete first, then overturned by a "fail" type or an empty
-				    	// message.
-				    	submitComplete = true;
-				    	
 				    	// A null result fails this test, which leaves response "" and is caught by
 				    	// the empty check below.
 				    	if(resp instanceof ScoreResponse) {
@@ -225,8 +221,7 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 				    		
 				    		response = r.msg;
 				    		
-				    		if(r.type.equalsIgnoreCase("fail")) {
-				    			submitComplete = false;
+				    		if("fail".equalsIgnoreCase(r.type)) {
 				    			submitFailed = true;
 				    		}
 				    	}
@@ -234,8 +229,10 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 				    	if(response == null || response.isEmpty()) {
 				    		response = "Error...";
 				    		submitFailed = true;
-				    		submitComplete = false;
 				    	}
+				    	// Marked complete last, and only without a "fail" type or an empty message,
+				    	// so render never sees success before a failure.
+				    	submitComplete = !submitFailed;
 				     }
 				                   
 				     @Override

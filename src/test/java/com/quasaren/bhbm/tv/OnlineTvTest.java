@@ -4,6 +4,9 @@ import static com.quasaren.bhbm.GameHarness.*;
 import static com.quasaren.bhbm.screen.OnlineTest.until;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -11,6 +14,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.quasaren.bhbm.Main;
 import com.quasaren.bhbm.handlers.ScreenHandler;
 import com.quasaren.bhbm.stubs.GameServerStub;
+import com.sun.net.httpserver.HttpServer;
 
 /** The TV version's score post and leaderboard against the stand-in server. */
 class OnlineTvTest
@@ -32,6 +36,27 @@ class OnlineTvTest
 		input.textAnswers.add("Tia");
 		key(Keys.ENTER);
 		assertEquals("Tia", post.username);
+
+		// A reply without a type is a success, not a failure shown under the success view.
+		String server = Main.CONNECTION_TYPE;
+		HttpServer noType = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noType.createContext("/", ex -> {
+			byte[] body = "{\"msg\":\"Saved\"}".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		noType.start();
+		Main.CONNECTION_TYPE = "http://localhost:" + noType.getAddress().getPort() + "/";
+		key(Keys.DOWN);
+		key(Keys.ENTER);
+		until(() -> post.submitComplete || post.submitFailed);
+		frames(3);
+		assertFalse(post.submitFailed);
+		assertEquals("Saved", post.response);
+		noType.stop(0);
+		Main.CONNECTION_TYPE = server;
+		main.setScreen(post);
 		key(Keys.DOWN);
 		key(Keys.ENTER);
 		until(() -> post.submitComplete && !post.response.isEmpty());

@@ -21,9 +21,9 @@ import java.net.URLEncoder;
 public class OverlayPostHighscore extends OverlayBase {
 	public String username = "";
 	public boolean submittingScore = false;
-	public boolean submitFailed = false;
-	public boolean submitComplete = false;
-	public String response = "";
+	public volatile boolean submitFailed = false;
+	public volatile boolean submitComplete = false;
+	public volatile String response = "";
 	private GlyphLayout layout = new GlyphLayout();
 
 	public UiButton btnBack;
@@ -103,13 +103,10 @@ public class OverlayPostHighscore extends OverlayBase {
 
 						Object scoreResponse = GameData.JSON.fromJson(ScoreResponse.class, responseString);
 
-						submitComplete = true;
-
 						if (scoreResponse instanceof ScoreResponse) {
 							response = ((ScoreResponse) scoreResponse).msg;
 
-							if (((ScoreResponse) scoreResponse).type.equalsIgnoreCase("fail")) {
-								submitComplete = false;
+							if ("fail".equalsIgnoreCase(((ScoreResponse) scoreResponse).type)) {
 								submitFailed = true;
 							}
 						}
@@ -117,8 +114,9 @@ public class OverlayPostHighscore extends OverlayBase {
 						if (response == null || response.isEmpty()) {
 							response = "Error...";
 							submitFailed = true;
-							submitComplete = false;
 						}
+						// Set last, so render never sees success before a failure.
+						submitComplete = !submitFailed;
 						
 
 						if (submitComplete) {
