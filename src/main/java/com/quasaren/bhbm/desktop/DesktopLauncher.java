@@ -26,7 +26,7 @@ public class DesktopLauncher
 		}
 		else
 		{
-			config.setWindowedMode(480, 800);
+			config.setWindowedMode(Main.WIDTH, Main.HEIGHT);
 		}
 		config.setForegroundFPS(60);
 

@@ -73,7 +73,7 @@ public class ScreenDailyReward extends ScreenBase {
 
         // The logo breathes between 0.8 and 0.785 scale; the abs of one sine cycle per second
         // gives two pulses each second.
-        double s = 0.8f - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000f * 3.1415927f * 2) * 0.015f);
+        double s = 0.8f - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000f * (float) Math.PI * 2) * 0.015f);
         float sizeX = (float)(AssetManager.LOGO_DAILY_BONUS.getRegionWidth() * s);
         float sizeY = (float)(AssetManager.LOGO_DAILY_BONUS.getRegionHeight() * s);
 

@@ -211,7 +211,7 @@ public class ScreenHighscores extends ScreenBase {
         g.begin();
 
         // Pulsing scale for the logo
-        double v = 0.65F - Math.abs((Math.sin((System.currentTimeMillis() % 1000) / 1000F * 3.1415927F * 2F) * 0.015F));
+        double v = 0.65F - Math.abs((Math.sin((System.currentTimeMillis() % 1000) / 1000F * (float) Math.PI * 2F) * 0.015F));
 
         // v dips from 0.65 to 0.635 and back twice a second, because abs() folds the 1000 ms sine
         // wave into two 500 ms pulses. For example, at 250 ms, sin = 1 and v = 0.635.

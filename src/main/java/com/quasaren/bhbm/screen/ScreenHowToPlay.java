@@ -61,7 +61,7 @@ public class ScreenHowToPlay extends ScreenBase {
      * the logo's middle is lift above the screen's.
      */
     static void drawHeader(SpriteBatch g, TextureRegion logo, float lift) {
-        double s = 0.8F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * 3.1415927F * 2F) * 0.015F);
+        double s = 0.8F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * (float) Math.PI * 2F) * 0.015F);
         float w = (float)(logo.getRegionWidth() * s);
         float h = (float)(logo.getRegionHeight() * s);
 

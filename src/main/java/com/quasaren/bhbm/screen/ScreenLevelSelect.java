@@ -195,7 +195,7 @@ public class ScreenLevelSelect extends ScreenBase {
         g.begin();
 
         // Pulsing scale for the logo
-        double v = 0.80F - Math.abs((Math.sin((System.currentTimeMillis() % 1000) / 1000F * 3.1415927F * 2F) * 0.015F));
+        double v = 0.80F - Math.abs((Math.sin((System.currentTimeMillis() % 1000) / 1000F * (float) Math.PI * 2F) * 0.015F));
 
         float logoWidth = (float)(AssetManager.LOGO_LEVEL_SELECT.getRegionWidth() * v);
         float logoHeight = (float)(AssetManager.LOGO_LEVEL_SELECT.getRegionHeight() * v);

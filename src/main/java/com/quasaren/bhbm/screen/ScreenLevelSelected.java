@@ -129,9 +129,9 @@ public class ScreenLevelSelected extends ScreenBase
 
 			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_MINS, (Main.WIDTH / 2) - 45 + 100 - livesXOffet, 480, 2);
 			// The colon sits just after the two-digit minutes. The seconds start after the colon's
-			// scaled width, so both must use the same 0.328125 factor.
-			g.draw(AssetManager.COLON, (Main.WIDTH / 2) - 45 + 105 + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) - livesXOffet, 480, AssetManager.COLON.getRegionWidth() * 0.328125f, AssetManager.COLON.getRegionHeight() *0.328125f);
-			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_SECS, (Main.WIDTH / 2) - 45 + 112.5f + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) + (AssetManager.COLON.getRegionWidth() *0.328125f) - livesXOffet, 480, 2);
+			// scaled width, so both must use the same FONT_SCALE factor.
+			g.draw(AssetManager.COLON, (Main.WIDTH / 2) - 45 + 105 + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) - livesXOffet, 480, AssetManager.COLON.getRegionWidth() * RenderingUtils.FONT_SCALE, AssetManager.COLON.getRegionHeight() * RenderingUtils.FONT_SCALE);
+			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_SECS, (Main.WIDTH / 2) - 45 + 112.5f + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) + (AssetManager.COLON.getRegionWidth() * RenderingUtils.FONT_SCALE) - livesXOffet, 480, 2);
 		} else {
 			g.draw(AssetManager.TXT_FULL, (Main.WIDTH / 2) - 45 + 40, 480);
 		}

@@ -95,8 +95,8 @@ public class ScreenNextLife extends ScreenBase
 			livesXOffet = 77.5f;
 
 			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_MINS, (Main.WIDTH / 2) - 45 + 100 - livesXOffet, 410, 2);
-			g.draw(AssetManager.COLON, (Main.WIDTH / 2) - 45 + 105 + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) - livesXOffet, 410, AssetManager.COLON.getRegionWidth() * 0.328125f, AssetManager.COLON.getRegionHeight() *0.328125f);
-			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_SECS, (Main.WIDTH / 2) - 45 + 112.5f + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) + (AssetManager.COLON.getRegionWidth() *0.328125f) - livesXOffet, 410, 2);
+			g.draw(AssetManager.COLON, (Main.WIDTH / 2) - 45 + 105 + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) - livesXOffet, 410, AssetManager.COLON.getRegionWidth() * RenderingUtils.FONT_SCALE, AssetManager.COLON.getRegionHeight() * RenderingUtils.FONT_SCALE);
+			RenderingUtils.drawNumberWithPadding(g, Main.REGEN_TIME_SECS, (Main.WIDTH / 2) - 45 + 112.5f + RenderingUtils.getNumberWithPaddingWidth(Main.REGEN_TIME_MINS,2) + (AssetManager.COLON.getRegionWidth() * RenderingUtils.FONT_SCALE) - livesXOffet, 410, 2);
 		} else {
 			g.draw(AssetManager.TXT_FULL, (Main.WIDTH / 2) - 45 + 40, 410);
 		}

@@ -120,7 +120,7 @@ public class ScreenOptions extends ScreenBase {
         this.g.begin();
 
         // Pulsing scale for the options logo, one cycle per second
-        double s = 0.8F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * 3.1415927F * 2F) * 0.015F);
+        double s = 0.8F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * (float) Math.PI * 2F) * 0.015F);
 
         // s stays between 0.785 and 0.8, for example 0.785 at 250 ms into the second.
         float optW = (float)(AssetManager.LOGO_OPTIONS.getRegionWidth() * s);

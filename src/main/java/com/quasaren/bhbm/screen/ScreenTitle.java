@@ -122,7 +122,7 @@ public class ScreenTitle extends ScreenBase {
         super.render(delta);
 
         // Pulsing scale for the game logo, one cycle per second
-        double s = 1.0F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * 3.1415927F * 2F) * 0.015F);
+        double s = 1.0F - Math.abs(Math.sin((System.currentTimeMillis() % 1000) / 1000F * (float) Math.PI * 2F) * 0.015F);
 
         this.g.begin();
 
