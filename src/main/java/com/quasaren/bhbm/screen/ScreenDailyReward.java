@@ -79,7 +79,7 @@ public class ScreenDailyReward extends ScreenBase {
 
         g.draw(AssetManager.LOGO_DAILY_BONUS, Main.WIDTH / 2f - sizeX / 2, Main.HEIGHT / 2f - sizeY / 2 + 326, sizeX, sizeY);
 
-        g.draw(AssetManager.DAILY_REWARD_WHEEL, Main.WIDTH / 2f - AssetManager.DAILY_REWARD_WHEEL.getRegionWidth() / 2, Main.HEIGHT / 2f - AssetManager.DAILY_REWARD_WHEEL.getRegionHeight() / 2 + 80, AssetManager.DAILY_REWARD_WHEEL.getRegionWidth() / 2, AssetManager.DAILY_REWARD_WHEEL.getRegionHeight() / 2, AssetManager.DAILY_REWARD_WHEEL.getRegionWidth(), AssetManager.DAILY_REWARD_WHEEL.getRegionHeight(), 1.0f, 1.0f, rotation + -90f, false);
+        g.draw(AssetManager.DAILY_REWARD_WHEEL, Main.WIDTH / 2f - AssetManager.DAILY_REWARD_WHEEL.getRegionWidth() / 2, Main.HEIGHT / 2f - AssetManager.DAILY_REWARD_WHEEL.getRegionHeight() / 2 + 80, AssetManager.DAILY_REWARD_WHEEL.getRegionWidth() / 2, AssetManager.DAILY_REWARD_WHEEL.getRegionHeight() / 2, AssetManager.DAILY_REWARD_WHEEL.getRegionWidth(), AssetManager.DAILY_REWARD_WHEEL.getRegionHeight(), 1.0f, 1.0f, rotation - 90f, false);
         g.draw(AssetManager.DAILY_REWARD_FRAME, Main.WIDTH / 2f - AssetManager.DAILY_REWARD_FRAME.getRegionWidth() / 2, Main.HEIGHT / 2f - AssetManager.DAILY_REWARD_FRAME.getRegionHeight() / 2 + 80);
 
         btnSpin.render(g, mousePos);

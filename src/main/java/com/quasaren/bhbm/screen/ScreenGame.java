@@ -180,7 +180,7 @@ public class ScreenGame extends ScreenBase
 		barBounds.set(0, 200, 480, 12);
 
 		flower = new MovingFlower();
-		flower.init(this, (float) (Main.WIDTH / 2F - 22), 141);
+		flower.init(this, Main.WIDTH / 2F - 22, 141);
 
 		// The free starting honeybomb is used up and saved at once, so it applies to a single
 		// level only.
@@ -353,7 +353,7 @@ public class ScreenGame extends ScreenBase
 				{
 					barHeightOffset = barHeightOffset + den;
 					barBounds.y = barHeightOffset + 200;
-					this.levelScore += (double) Math.floor((den * 2));
+					this.levelScore += Math.floor(den * 2);
 				}
 			}
 		}
@@ -444,7 +444,7 @@ public class ScreenGame extends ScreenBase
 				if (!levelFailed)
 				{
 					g.setColor(1F, 1F, 1F, 0.3F);
-					g.draw(AssetManager.GUIDE_BAR, Main.WIDTH / 2F - AssetManager.GUIDE_BAR.getRegionWidth() / 2, barHeightOffset + 265, AssetManager.GUIDE_BAR.getRegionWidth() / 2, (float) (-102.5), AssetManager.GUIDE_BAR.getRegionWidth(), AssetManager.GUIDE_BAR.getRegionHeight(), 1, 1, rotation);
+					g.draw(AssetManager.GUIDE_BAR, Main.WIDTH / 2F - AssetManager.GUIDE_BAR.getRegionWidth() / 2, barHeightOffset + 265, AssetManager.GUIDE_BAR.getRegionWidth() / 2, -102.5F, AssetManager.GUIDE_BAR.getRegionWidth(), AssetManager.GUIDE_BAR.getRegionHeight(), 1, 1, rotation);
 					g.setColor(1F, 1F, 1F, 1);
 				}
 			}

@@ -174,12 +174,11 @@ public class ScreenHighscores extends ScreenBase {
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                Object obj = GameData.JSON.fromJson(Highscores.class, httpResponse.getResultAsString());
+                Highscores result = GameData.JSON.fromJson(Highscores.class, httpResponse.getResultAsString());
                 if(id != request) return;
-                // A null parse result fails instanceof, so the previous highscores object stays in
-                // place.
-                if(obj instanceof Highscores)
-                    highscores = (Highscores)obj;
+                // A null parse result is skipped, so the previous highscores object stays in place.
+                if(result != null)
+                    highscores = result;
                 loading = false;
             }
 

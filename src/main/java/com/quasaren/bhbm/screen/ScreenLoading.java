@@ -41,14 +41,11 @@ public class ScreenLoading extends ScreenBase
 			// + 22.5, y = 669 - 39.25.
 			for (int i = 0; i < 120; i++)
 			{
-				Flower[] map = ((ScreenGame)ScreenHandler.SCREEN_GAME).flowerMap[i % 8];
-				int index = i / 8;
-				
 				Flower flower = new Flower(FlowerType.getById(l[i]), 
-						(Main.WIDTH / 2) + (-8) - 182 + ((i % 8) * 45.5f) + ((i / 8 % 2 == 0) ? 0 : 22.5f), 
+						(Main.WIDTH / 2) - 8 - 182 + ((i % 8) * 45.5f) + ((i / 8 % 2 == 0) ? 0 : 22.5f), 
 								669 - ((i / 8) * 39.25f), 
 								i % 8, i / 8);
-				map[index] = flower;
+				((ScreenGame)ScreenHandler.SCREEN_GAME).flowerMap[i % 8][i / 8] = flower;
 			}
 			((ScreenGame)ScreenHandler.SCREEN_GAME).levelID = this.levelToLoad;
 			((ScreenGame)ScreenHandler.SCREEN_GAME).gameType = this.gameMode;

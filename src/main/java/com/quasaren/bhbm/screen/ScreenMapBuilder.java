@@ -50,7 +50,7 @@ public class ScreenMapBuilder extends ScreenBase
 		{
 			for(int i = 0; i < 120; i++)
 			{
-				Flower f = new Flower(FlowerType.getById(this.map[i]), (Main.WIDTH / 2) + (-8) - 182 + ((i % 8) * 45.5f) + (((i / 8 % 2) == 0) ? 0 : 22.5f), 669 - ((i / 8) * 39.25f), i % 8, i / 8);
+				Flower f = new Flower(FlowerType.getById(this.map[i]), (Main.WIDTH / 2) - 8 - 182 + ((i % 8) * 45.5f) + (((i / 8 % 2) == 0) ? 0 : 22.5f), 669 - ((i / 8) * 39.25f), i % 8, i / 8);
 				((ScreenGame)ScreenHandler.SCREEN_GAME).flowerMap[i % 8][i / 8] = f;
 			}
 			
@@ -110,7 +110,7 @@ public class ScreenMapBuilder extends ScreenBase
 		
 		for(int i = 0; i < 120; i++)
 		{
-			float x = (Main.WIDTH / 2) + (-8) - 182 + ((i % 8) * 45.5f);
+			float x = (Main.WIDTH / 2) - 8 - 182 + ((i % 8) * 45.5f);
 			float y = 669 - ((i / 8) * 39.25f);
 			
 			x += ((i / 8 % 2) == 0) ? 0 : 22.5f;

@@ -33,7 +33,7 @@ public class ScreenOptions extends ScreenBase {
             }
 
             // Stored volume is a 0-100 percentage, but the music takes 0 to 1, so 70 becomes 0.7.
-            AssetManager.MUS_GAME_MUSIC.setVolume((float)GameData.INSTANCE.musicVolume / 100f);
+            AssetManager.MUS_GAME_MUSIC.setVolume(GameData.INSTANCE.musicVolume / 100f);
 
             // Saved on every click, not when leaving the screen.
             GameData.saveGame();
@@ -59,7 +59,7 @@ public class ScreenOptions extends ScreenBase {
                 GameData.INSTANCE.musicVolume -= 10;
             }
 
-            AssetManager.MUS_GAME_MUSIC.setVolume((float)GameData.INSTANCE.musicVolume / 100f);
+            AssetManager.MUS_GAME_MUSIC.setVolume(GameData.INSTANCE.musicVolume / 100f);
 
             GameData.saveGame();
         }
@@ -109,8 +109,6 @@ public class ScreenOptions extends ScreenBase {
     @Override
     public void show() {
         super.show();
-
-        boolean musicOn = GameData.INSTANCE.musicOn;
     }
 
     @Override

@@ -94,8 +94,7 @@ public class ScreenTitle extends ScreenBase {
         public void onClick(UiButton b) {
             // Nothing happens when inter is null.
             if(Main.INSTANCE.inter != null) {
-                if(Main.INSTANCE.inter != null)
-                    Main.INSTANCE.inter.openFacebookPage();
+                Main.INSTANCE.inter.openFacebookPage();
             }
         }
 

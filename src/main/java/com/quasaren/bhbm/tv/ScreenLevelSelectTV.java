@@ -93,7 +93,7 @@ public class ScreenLevelSelectTV extends ScreenBase {
 					}
 					
 					if(index == selectedLevel && arrowSelected == -1) {
-						g.draw(AssetManager.TV_LEVEL_SELECT_HIGHLIGHT, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_even + (-4.5F), 518.5F - (y * 72.75F));
+						g.draw(AssetManager.TV_LEVEL_SELECT_HIGHLIGHT, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_even - 4.5F, 518.5F - (y * 72.75F));
 					}
 					
 					index++;
@@ -125,7 +125,7 @@ public class ScreenLevelSelectTV extends ScreenBase {
 					}
 					
 					if(index == selectedLevel && arrowSelected == -1) {
-						g.draw(AssetManager.TV_LEVEL_SELECT_HIGHLIGHT, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_odd + (-4.5F), 518.5F - (y * 72.75F));
+						g.draw(AssetManager.TV_LEVEL_SELECT_HIGHLIGHT, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_odd - 4.5F, 518.5F - (y * 72.75F));
 					}
 					
 					index++;

@@ -214,14 +214,12 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 				    	 
 				    	ScoreResponse resp = GameData.JSON.fromJson(ScoreResponse.class, httpResponse.getResultAsString());
 						
-				    	// A null result fails this test, which leaves response "" and is caught by
+				    	// A null result skips this block, which leaves response "" and is caught by
 				    	// the empty check below.
-				    	if(resp instanceof ScoreResponse) {
-				    		ScoreResponse r = ((ScoreResponse)resp);
+				    	if(resp != null) {
+				    		response = resp.msg;
 				    		
-				    		response = r.msg;
-				    		
-				    		if("fail".equalsIgnoreCase(r.type)) {
+				    		if("fail".equalsIgnoreCase(resp.type)) {
 				    			submitFailed = true;
 				    		}
 				    	}

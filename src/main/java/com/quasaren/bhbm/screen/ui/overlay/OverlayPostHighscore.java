@@ -101,12 +101,12 @@ public class OverlayPostHighscore extends OverlayBase {
 
 						String responseString = httpResponse.getResultAsString();
 
-						Object scoreResponse = GameData.JSON.fromJson(ScoreResponse.class, responseString);
+						ScoreResponse scoreResponse = GameData.JSON.fromJson(ScoreResponse.class, responseString);
 
-						if (scoreResponse instanceof ScoreResponse) {
-							response = ((ScoreResponse) scoreResponse).msg;
+						if (scoreResponse != null) {
+							response = scoreResponse.msg;
 
-							if ("fail".equalsIgnoreCase(((ScoreResponse) scoreResponse).type)) {
+							if ("fail".equalsIgnoreCase(scoreResponse.type)) {
 								submitFailed = true;
 							}
 						}
