@@ -445,13 +445,13 @@ public class AssetManager
     {
         TextureRegion [][] tmp = textureRegion.split(tileWidth, tileHeight); 
         // Sized from the first row, since only that row is copied.
-        TextureRegion[]Frames = new TextureRegion[tmp[0].length];
+        TextureRegion[] frames = new TextureRegion[tmp[0].length];
         for (int i = 0; i < tmp[0].length; i++)
         {
-            Frames[i] = tmp[0][i];
+            frames[i] = tmp[0][i];
         }
         
-        return Frames;
+        return frames;
     }
     
     /**

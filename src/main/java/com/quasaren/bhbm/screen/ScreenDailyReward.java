@@ -23,7 +23,7 @@ public class ScreenDailyReward extends ScreenBase {
      * Below zero the prize-text pop-in is idle and drawn at almost zero size; setting it to 0
      * starts the animation.
      */
-    double logoScale = -0.0000001f;
+    double prizeTextScale = -0.0000001f;
     public UiButton btnSkip = new UiButton(AssetManager.BTN_SKIP, Main.WIDTH / 2f - AssetManager.BTN_BACK_LARGE.getRegionWidth() / 2, 62, new UiButton.IButtonAction() {
         @Override
         public void onClick(UiButton button) {
@@ -87,15 +87,15 @@ public class ScreenDailyReward extends ScreenBase {
 
         // Grows by 2 per second but is drawn clamped to 1, so the text reaches full size after 0.5
         // s, holds until 2.5, then hides.
-        if (logoScale >= 0) {
-            logoScale += delta * 2f;
-            if (logoScale >= 2.5) {
-                logoScale = -0.0001f;
+        if (prizeTextScale >= 0) {
+            prizeTextScale += delta * 2f;
+            if (prizeTextScale >= 2.5) {
+                prizeTextScale = -0.0001f;
             }
         }
 
-        float sX = (float)(prizeText.getRegionWidth() * (logoScale > 1 ? 1 : logoScale));
-        float sY = (float)(prizeText.getRegionHeight() * (logoScale > 1 ? 1 : logoScale));
+        float sX = (float)(prizeText.getRegionWidth() * (prizeTextScale > 1 ? 1 : prizeTextScale));
+        float sY = (float)(prizeText.getRegionHeight() * (prizeTextScale > 1 ? 1 : prizeTextScale));
         g.draw(prizeText, Main.WIDTH / 2f - sX / 2, Main.HEIGHT / 2f - sY / 2 + 80, sX, sY);
 
         g.end();
@@ -149,7 +149,7 @@ public class ScreenDailyReward extends ScreenBase {
                     prizeText = AssetManager.TXT_BIG_WIN;
                 else
                     prizeText = AssetManager.TXT_WINNER;
-                logoScale = 0;
+                prizeTextScale = 0;
                 processPrize(prize);
             }
         }

@@ -307,9 +307,9 @@ public class ScreenGame extends ScreenBase
 	public Array<FlowerType> availbleFlowersToThrow = new Array<FlowerType>();
 
 	@Override
-	public void render(float deta)
+	public void render(float delta)
 	{
-		super.render(deta);
+		super.render(delta);
 
 		if (Gdx.input.isKeyJustPressed(Keys.Q))
 		{
@@ -329,7 +329,7 @@ public class ScreenGame extends ScreenBase
 					// The bar steps down once the timer passes 24, which at 20 units per second is
 					// about every 1.2 seconds. Each step adds barSpeed + 5 to the offset.
 					// barBounds.y always stays at offset + 200.
-					barOffsetTimer += ((deta * 20));
+					barOffsetTimer += ((delta * 20));
 					if (barOffsetTimer > 24)
 					{
 						barOffsetTimer = 0;
@@ -341,19 +341,19 @@ public class ScreenGame extends ScreenBase
 			else
 			{
 				// After completion the bar runs off at 250 per second until it reaches 490. Each
-				// frame scores floor(2 * distance): at deta 0.016 that is 4 units, so 8 points.
+				// frame scores floor(2 * distance): at delta 0.016 that is 4 units, so 8 points.
 				// The frame that clamps to 490 scores nothing.
-				float den = (250 * deta);
-				if (barHeightOffset + den > 490)
+				float distance = (250 * delta);
+				if (barHeightOffset + distance > 490)
 				{
 					barHeightOffset = 490;
 					barBounds.y = barHeightOffset + 200;
 				}
 				else
 				{
-					barHeightOffset = barHeightOffset + den;
+					barHeightOffset = barHeightOffset + distance;
 					barBounds.y = barHeightOffset + 200;
-					this.levelScore += Math.floor(den * 2);
+					this.levelScore += Math.floor(distance * 2);
 				}
 			}
 		}
@@ -407,7 +407,7 @@ public class ScreenGame extends ScreenBase
 		{
 			// The splat shows for about 0.15 seconds, until the timer passes 3 at 20 per second.
 			// Its size grows from 80 toward 104, since size = 80 + 8 * timer.
-			splatTimer += deta * 20;
+			splatTimer += delta * 20;
 			if (splatTimer > 3)
 			{
 				showSplat = false;
@@ -423,7 +423,7 @@ public class ScreenGame extends ScreenBase
 			{
 				if (!levelFailed)
 				{
-					flower.render(this, g, deta);
+					flower.render(this, g, delta);
 				}
 			}
 		}
@@ -453,7 +453,7 @@ public class ScreenGame extends ScreenBase
 		for (int i = 0; i < flowerParticles.size; i++)
 		{
 			FlowerParticle fp = flowerParticles.get(i);
-			fp.render(g, deta);
+			fp.render(g, delta);
 			if (fp.position.y < -45)
 			{
 				fp.isDead = true;
@@ -536,24 +536,24 @@ public class ScreenGame extends ScreenBase
 			}
 		}
 
-		this.overlayInGame.render(deta, g, this.mousePos);
+		this.overlayInGame.render(delta, g, this.mousePos);
 
 		// Game over stuff
 		if (levelComplete)
 		{
 			if (highscoreGui)
 			{
-				this.overlayPostScore.render(deta, g, mousePos);
+				this.overlayPostScore.render(delta, g, mousePos);
 			}
 			else
 			{
 				if (!this.classicGameOver)
 				{
-					this.overlayLevelComplete.render(deta, g, mousePos);
+					this.overlayLevelComplete.render(delta, g, mousePos);
 				}
 				else
 				{
-					this.overlayClassicGameOver.render(deta, g, mousePos);
+					this.overlayClassicGameOver.render(delta, g, mousePos);
 				}
 			}
 		}
@@ -568,17 +568,17 @@ public class ScreenGame extends ScreenBase
 		{
 			if (!this.classicGameOver)
 			{
-				this.overlayLevelFailed.render(deta, g, mousePos);
+				this.overlayLevelFailed.render(delta, g, mousePos);
 			}
 			else
 			{
 				if (highscoreGui)
 				{
-					this.overlayPostScore.render(deta, g, mousePos);
+					this.overlayPostScore.render(delta, g, mousePos);
 				}
 				else
 				{
-					this.overlayClassicGameOver.render(deta, g, mousePos);
+					this.overlayClassicGameOver.render(delta, g, mousePos);
 				}
 			}
 		}
@@ -593,11 +593,11 @@ public class ScreenGame extends ScreenBase
 		{
 			if (this.confirmExitGUI)
 			{
-				this.overlayConfirmExit.render(deta, g, mousePos);
+				this.overlayConfirmExit.render(delta, g, mousePos);
 			}
 			else
 			{
-				this.overlayLevelPaused.render(deta, g, mousePos);
+				this.overlayLevelPaused.render(delta, g, mousePos);
 			}
 		}
 		else

@@ -34,14 +34,14 @@ public class ScreenLoading extends ScreenBase
 			
 			// The file must hold a JSON array of at least 120 flower ids. A shorter array throws
 			// inside the loop and is handled by the catch below.
-			int[] l = json.fromJson(int[].class, file.readString());
+			int[] levelData = json.fromJson(int[].class, file.readString());
 			
 			// 120 cells form 8 columns by 15 rows: i % 8 is the column and i / 8 the row. Odd rows
 			// shift right by 22.5. For example, i = 9 is column 1, row 1: x = WIDTH/2 - 190 + 45.5
 			// + 22.5, y = 669 - 39.25.
 			for (int i = 0; i < 120; i++)
 			{
-				Flower flower = new Flower(FlowerType.getById(l[i]), 
+				Flower flower = new Flower(FlowerType.getById(levelData[i]), 
 						(Main.WIDTH / 2) - 8 - 182 + ((i % 8) * 45.5f) + ((i / 8 % 2 == 0) ? 0 : 22.5f), 
 								669 - ((i / 8) * 39.25f), 
 								i % 8, i / 8);

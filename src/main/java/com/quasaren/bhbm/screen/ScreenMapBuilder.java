@@ -164,12 +164,12 @@ public class ScreenMapBuilder extends ScreenBase
 		finishSave();
 	}
 
-	Input.TextInputListener till;
+	Input.TextInputListener textListener;
 	String name = "a";
 	
 	{
 		// Stores the entered text in name, then saves.
-		till = new Input.TextInputListener()
+		textListener = new Input.TextInputListener()
 		{
 			@Override
 			public void input(String text)
@@ -190,7 +190,7 @@ public class ScreenMapBuilder extends ScreenBase
 		// otherwise the loaded level is overwritten.
 		int lvl = Gdx.files.local("../android/assets/levels/").list().length + 1;
 	
-		String json2 = json.toJson(this.map);
+		String levelJson = json.toJson(this.map);
 		
 		FileHandle f;
 		if(this.lvl != -1)
@@ -205,7 +205,7 @@ public class ScreenMapBuilder extends ScreenBase
 		}
 		
 		// false replaces the file instead of appending to it.
-		f.writeString(json2, false);
+		f.writeString(levelJson, false);
 		
 	}
 	

@@ -653,9 +653,9 @@ public class ScreenGameTV extends ScreenBase {
 		}
 	}
 	
-	public void splat(float xx, float yy) {
-		this.splatX = xx;
-		this.splatY = yy;
+	public void splat(float x, float y) {
+		this.splatX = x;
+		this.splatY = y;
 		showSplat = true;
 		// Restarting the timer lets a new splat replace one still showing.
 		splatTimer = 0;

@@ -70,9 +70,9 @@ public class ScreenLevelSelectTV extends ScreenBase {
 					if( (((pageID * 48) + index) < ((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels)) {
 						
 						// Level numbers are 1-based: page 1, slot 0 is level 49.
-						boolean unlocked_ = GameDataTV.INSTANCE.isLevelUnlocked((pageID * 48) + (index + 1));
+						boolean unlocked = GameDataTV.INSTANCE.isLevelUnlocked((pageID * 48) + (index + 1));
 						
-						g.draw(unlocked_ ? AssetManager.TV_LEVEL_SELECT_ICON : AssetManager.TV_LEVEL_SELECT_ICON_GREY, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_even, 527F - (y * 72.75F));
+						g.draw(unlocked ? AssetManager.TV_LEVEL_SELECT_ICON : AssetManager.TV_LEVEL_SELECT_ICON_GREY, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_even, 527F - (y * 72.75F));
 	
 						int num = (index + 1) + (pageID * 48);
 						
@@ -107,9 +107,9 @@ public class ScreenLevelSelectTV extends ScreenBase {
 					
 					if( (((pageID * 48) + index) < ((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels)) {
 						
-						boolean unlocked_ = GameDataTV.INSTANCE.isLevelUnlocked((pageID * 48) + (index + 1));
+						boolean unlocked = GameDataTV.INSTANCE.isLevelUnlocked((pageID * 48) + (index + 1));
 						
-						g.draw(unlocked_ ? AssetManager.TV_LEVEL_SELECT_ICON : AssetManager.TV_LEVEL_SELECT_ICON_GREY, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_odd, 527F - (y * 72.75F));
+						g.draw(unlocked ? AssetManager.TV_LEVEL_SELECT_ICON : AssetManager.TV_LEVEL_SELECT_ICON_GREY, ScreenGameTV.TV_WIDTH / 2 - AssetManager.TV_LEVEL_SELECT_WINDOW.getRegionWidth() / 2 + (i * space) + offset_x_odd, 527F - (y * 72.75F));
 		
 						int num = (index + 1) + (pageID * 48);
 						

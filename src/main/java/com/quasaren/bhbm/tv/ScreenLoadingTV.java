@@ -27,13 +27,13 @@ public class ScreenLoadingTV extends ScreenBase {
 		super.show();
 		
 		// TV-specific level files take precedence over the shared ones
-		FileHandle hand_ = Gdx.files.internal("lvl_tv_override/level_" + levelToLoad + ".json");
-		if(!hand_.exists()) {
-			hand_ = Gdx.files.internal("levels/level_" + levelToLoad + ".json");
+		FileHandle file = Gdx.files.internal("lvl_tv_override/level_" + levelToLoad + ".json");
+		if(!file.exists()) {
+			file = Gdx.files.internal("levels/level_" + levelToLoad + ".json");
 		}
 		
 		// The file must hold at least 120 flower ids.
-		int[] levelData = GameData.JSON.fromJson(int[].class, hand_.readString());
+		int[] levelData = GameData.JSON.fromJson(int[].class, file.readString());
 		
 		// The grid is 8 columns by 15 rows. For i = 17, that is column 1, row 2, and odd rows are
 		// shifted right by 22.5.

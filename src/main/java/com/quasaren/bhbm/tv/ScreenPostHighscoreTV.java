@@ -54,7 +54,7 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 	/**
 	 * Cancelling the text prompt leaves the username unchanged.
 	 */
-	final Input.TextInputListener till = new Input.TextInputListener() {
+	final Input.TextInputListener textListener = new Input.TextInputListener() {
 		@Override
 		public void input(String text) {
 			username = text;
@@ -185,7 +185,7 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 				
 				
 				if(option == 0) {
-					Gdx.input.getTextInput(till, "Enter username", username, "");
+					Gdx.input.getTextInput(textListener, "Enter username", username, "");
 					
 					
 				}
@@ -194,17 +194,17 @@ public class ScreenPostHighscoreTV extends ScreenBase {
 					submittingScore = true;
 					
 					HttpRequest req = new HttpRequest(Net.HttpMethods.GET);
-					String un = "";
+					String encodedUserName = "";
 					try {
 						// Encoded so characters such as spaces or '&' cannot split the query; for
-						// example, "a b&c" becomes "a+b%26c". Java always supports UTF-8, so un
-						// stays "" only in theory.
-						un = URLEncoder.encode(username, "UTF-8");
+						// example, "a b&c" becomes "a+b%26c". Java always supports UTF-8, so
+						// encodedUserName stays "" only in theory.
+						encodedUserName = URLEncoder.encode(username, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					ScreenGameTV levelScreen = (ScreenGameTV) ScreenHandler.SCREEN_TV_VERSION;
-					req.setUrl(Main.CONNECTION_TYPE + "api.studio.example/app/beehive-bedlam-tv/endpoints.php?s=ahs&aid=2&u=" + un + "&sc=" + score + "&sh=" + levelScreen.seed);
+					req.setUrl(Main.CONNECTION_TYPE + "api.studio.example/app/beehive-bedlam-tv/endpoints.php?s=ahs&aid=2&u=" + encodedUserName + "&sc=" + score + "&sh=" + levelScreen.seed);
 					System.out.println(req.getUrl());
 					 // The libGDX listener runs off the render thread; render picks up the flags
 					 // it sets on a later frame.

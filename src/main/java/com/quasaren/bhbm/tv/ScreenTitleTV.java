@@ -133,8 +133,8 @@ public class ScreenTitleTV extends ScreenBase {
 		return super.onKey(keyCode, action);
 	}
 	
-	public boolean centerKeyReleased(int ket) {
-		return ket == Keys.ENTER || ket == Keys.DPAD_CENTER || ket == Keys.BUTTON_A;
+	public boolean centerKeyReleased(int keyCode) {
+		return keyCode == Keys.ENTER || keyCode == Keys.DPAD_CENTER || keyCode == Keys.BUTTON_A;
 	}
 	
 }

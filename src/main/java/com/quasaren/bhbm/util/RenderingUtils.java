@@ -27,9 +27,9 @@ public class RenderingUtils {
 		{
 			// Digits come out lowest first. The order doesn't change the sum, and each digit
 			// indexes UI_NUMBERS from 0 to 9.
-			int num1 = (num % 10);
+			int digit = (num % 10);
 			num = (num / 10);
-			w += (AssetManager.UI_NUMBERS[num1].getRegionWidth() * FONT_SCALE);
+			w += (AssetManager.UI_NUMBERS[digit].getRegionWidth() * FONT_SCALE);
 		}
 		return w;
 	}
@@ -42,9 +42,9 @@ public class RenderingUtils {
 		int num = number;
 		for(int i = 0; i < len; i++)
 		{
-			int num1 = (num % 10);
+			int digit = (num % 10);
 			num = (num / 10);
-			w += (AssetManager.UI_NUMBERS[num1].getRegionWidth() * scale);
+			w += (AssetManager.UI_NUMBERS[digit].getRegionWidth() * scale);
 		}
 		return w;
 	}

@@ -146,7 +146,7 @@ public class OverlayPostHighscore extends OverlayBase {
 			}
 		});
 
-		Input.TextInputListener till = new Input.TextInputListener() {
+		Input.TextInputListener textListener = new Input.TextInputListener() {
 			@Override
 			public void input(String s) {
 				username = s;
@@ -161,7 +161,7 @@ public class OverlayPostHighscore extends OverlayBase {
 		btnTxtBox = new UiButton(AssetManager.UI_TXT_BOX, Main.WIDTH / 2.0F - AssetManager.UI_TXT_BOX.getRegionWidth() / 2,  Main.HEIGHT / 2.0F - 20, new UiButton.IButtonAction() {
 			@Override
 			public void onClick(UiButton button) {
-				Gdx.input.getTextInput(till, "Enter username", username, "");
+				Gdx.input.getTextInput(textListener, "Enter username", username, "");
 			}
 
 			@Override
