@@ -19,7 +19,7 @@ import com.quasaren.bhbm.screen.*;
 import com.quasaren.bhbm.screen.ScreenGame.GameType;
 import com.quasaren.bhbm.screen.ui.overlay.*;
 
-class UiJobsTest
+class UiFlowTest
 {
 	static GameData d;
 

@@ -15,7 +15,7 @@ import com.quasaren.bhbm.assets.AssetManager;
 import com.quasaren.bhbm.data.GameData;
 import com.quasaren.bhbm.handlers.ScreenHandler;
 
-class DataJobsTest
+class DataScreensTest
 {
 	@BeforeAll
 	static void startGame()

@@ -17,7 +17,7 @@ import com.quasaren.bhbm.handlers.ScreenHandler;
 import com.quasaren.bhbm.screen.ScreenDailyReward;
 import com.quasaren.bhbm.tv.data.GameDataTV;
 
-class DataRulesTest
+class GameDataTest
 {
 	@BeforeAll
 	static void start()
