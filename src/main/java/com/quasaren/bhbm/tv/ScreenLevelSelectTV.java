@@ -23,7 +23,7 @@ public class ScreenLevelSelectTV extends ScreenBase {
 		layout = new GlyphLayout();
 		// Index of the last page, zero-based, read once at construction. With 100 levels, ceil(100
 		// / 48) = 3, so pages 0..2.
-		maxPages = (int) (Math.ceil(((float) ((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels / 48F)) - 1);
+		maxPages = (int) (Math.ceil(((ScreenLevelSelect) ScreenHandler.SCREEN_LEVEL_SELECT).maxLevels / 48F) - 1);
 		
 	}
 	
